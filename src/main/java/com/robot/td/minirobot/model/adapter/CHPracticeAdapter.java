@@ -24,13 +24,13 @@ public class CHPracticeAdapter extends CHBaseAdapter<PracticeBean> {
     @Override
     public void bindItem(CHBaseViewHolder holder, PracticeBean item, int index) {
         SimpleDraweeView drawee_iv = holder.getDraweeView(R.id.iv_model_flag);
-        if (item.isFlagVisible()) {
+        if (item.isCompleted()) {
             drawee_iv.setVisibility(View.VISIBLE);
         } else {
             drawee_iv.setVisibility(View.GONE);
         }
 
-        holder.getTextView(R.id.tv_checkpoint).setText(item.getCheckpointName());
+        holder.getTextView(R.id.tv_checkpoint).setText(item.getTitle());
     }
 
     @Override

@@ -172,6 +172,7 @@ public class CHMenuActivity extends CHBGActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		tutorialFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Checks again after every result, whatever the code, so a denial brings the prompt back.
 		requestStoragePermission();
 	}
@@ -180,8 +181,8 @@ public class CHMenuActivity extends CHBGActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// back must be pressed twice within 1.5 s to exit
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// When Jzvd.C() returns true, back is consumed without starting the exit window.
-			if (Jzvd.C())
+			// When Jzvd.backPress() returns true, back is consumed without starting the exit window.
+			if (Jzvd.backPress())
 				return true;
 			long temp = System.currentTimeMillis();
 			// The first press sets a deadline 1500 ms ahead. Press at 10000 and the deadline is
@@ -201,19 +202,19 @@ public class CHMenuActivity extends CHBGActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Jzvd.A();
+		Jzvd.goOnPlayOnPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Jzvd.z();
+		Jzvd.goOnPlayOnResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Jzvd.B();
+		Jzvd.releaseAllVideos();
 	}
 
 }

@@ -259,7 +259,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
             return;
         }
         if (skip)
-            Fresco.b().c();
+            Fresco.getImagePipeline().clearCaches();
 
         // Dialog buttons, the permission result and the download callbacks all read this field
         // rather than the argument. A newer prompt overwrites it.

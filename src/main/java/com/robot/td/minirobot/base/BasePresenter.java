@@ -1,0 +1,4 @@
+package com.robot.td.minirobot.base;
+
+public abstract class BasePresenter {
+}
