@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +48,11 @@ public class AppStart {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
             save(splash, "splash");
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = shadowOf(splash).getNextStartedActivity();
             Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity menu = Robolectric.buildActivity(nextClass, next).setup().get();
-            for (int i = 0; i < 80; i++) { // the menu's requests, and the pictures loading
+            for (int i = 0; i < 30; i++) { // the menu's requests, and the pictures loading
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -72,6 +73,8 @@ public class AppStart {
     private static void save(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap)); // a first frame starts the pictures' fade-in, a later one shows them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.draw(new Canvas(bitmap));
         File file = new File("target/start/" + name + ".png");
         file.getParentFile().mkdirs();
