@@ -186,14 +186,43 @@ public class ModelBean {
 		return bitmap;
 	}
 
-	public int getImageRes() { return type; }
-	public String getFileName() { return label4; }
-	public String getModelName() { return name; }
-	public JSONObject getControlInfo() { return extra; }
-	public String getPageCode1() { return label1; }
-	public String getPageCode2() { return label2; }
-	public String getPageCode3() { return label3; }
-	public String getImageUri() { return label5; }
-	public boolean isOpen() { return clickable; }
-	public int getMode() { return mode; }
+	public int getImageRes() {
+		return type;
+	}
+
+	public String getFileName() {
+		return label4;
+	}
+
+	public String getModelName() {
+		return name;
+	}
+
+	public JSONObject getControlInfo() {
+		return extra;
+	}
+
+	public String getPageCode1() {
+		return label1;
+	}
+
+	public String getPageCode2() {
+		return label2;
+	}
+
+	public String getPageCode3() {
+		return label3;
+	}
+
+	public String getImageUri() {
+		return label5;
+	}
+
+	public boolean isOpen() {
+		return clickable;
+	}
+
+	public int getMode() {
+		return mode;
+	}
 }
