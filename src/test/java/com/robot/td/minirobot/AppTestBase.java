@@ -3,6 +3,7 @@ package com.robot.td.minirobot;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -49,11 +50,12 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(STORAGE);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         setNetwork(ConnectivityManager.TYPE_WIFI);
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream(), png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, png);
         ZipOutputStream out = new ZipOutputStream(zip);
         for (String name : new String[]{"step2.png", "step1.png"}) {
             out.putNextEntry(new ZipEntry(name));
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            out.write(png.toByteArray());
         }
         out.close();
         server.setDispatcher(new Dispatcher() {

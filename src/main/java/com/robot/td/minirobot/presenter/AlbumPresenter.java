@@ -61,8 +61,8 @@ public class AlbumPresenter extends BasePresenter {
     }
 
     private void showFragment(int index) {
-        // Fragments are cached under the tags "album0" and "album1", so switching back reuses the
-        // existing one.
+        // Fragments are kept under the tags "album0" and "album1", so one that the manager still
+        // holds is reused. None goes on the back stack, so back leaves the album.
         currentFragment = activity.getSupportFragmentManager().findFragmentByTag(tag + index);
         if(currentFragment == null){
             // Any index other than 1 gets the photo fragment.
@@ -71,7 +71,7 @@ public class AlbumPresenter extends BasePresenter {
             } else {
                 currentFragment = new AlbumFragmentVideo();
             }
-            activity.getSupportFragmentManager().beginTransaction().add(currentFragment, tag + index).addToBackStack(tag + index).commit();
+            activity.getSupportFragmentManager().beginTransaction().add(currentFragment, tag + index).commit();
         }
 
         // Always runs, for new or cached fragments alike, so the chosen tab ends up in

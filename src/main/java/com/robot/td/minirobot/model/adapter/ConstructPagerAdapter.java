@@ -10,6 +10,7 @@ import com.robot.td.minirobot.base.BasePagerAdapter;
 import com.robot.td.minirobot.utils.LogUtils;
 import com.robot.td.minirobot.utils.ResUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -20,9 +21,9 @@ import java.util.HashMap;
 public class ConstructPagerAdapter extends BasePagerAdapter<Object> {
 
     /**
-     * The map is static, so every instance of this adapter shares its entries.
+     * Each instance keeps its own entries, so another pager's pages are never recycled from here.
      */
-    private static HashMap<String, Bitmap> bitmapCache = new HashMap<>();
+    private HashMap<String, Bitmap> bitmapCache = new HashMap<>();
 
     @Override
     public View instantiateView(Object item) {
@@ -40,6 +41,11 @@ public class ConstructPagerAdapter extends BasePagerAdapter<Object> {
         if (item instanceof Integer) {
             InputStream is = ResUtils.getResources().openRawResource(((Integer) item).intValue());
             bitmap = BitmapFactory.decodeStream(is, null, opts);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
         } else if (item instanceof String) {
             bitmap = BitmapFactory.decodeFile((String) item, opts);

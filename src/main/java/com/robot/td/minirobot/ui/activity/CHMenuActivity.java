@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -92,9 +93,9 @@ public class CHMenuActivity extends CHBGActivity {
 			JSONObject app = new JSONObject(json).getJSONArray("rows").getJSONObject(0);
 			String current = Utils.getVersionName();
 			String otherVersion = app.getString("Version");
-			// The update prompt shows only when the installed version name sorts before the
-			// server's.
-			if (current.compareTo(otherVersion) < 0) {
+			// The update prompt shows only when the installed version is older than the server's,
+			// compared number by number: 1.9 is older than 1.10.
+			if (compareVersions(current, otherVersion) < 0) {
 				DialogUtils.showSelectDialog(this, ResUtils.getString(R.string.app_update) + "\n" + current + " ==> " + otherVersion, ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
 
 					@Override
@@ -115,6 +116,16 @@ public class CHMenuActivity extends CHBGActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static int compareVersions(String version, String otherVersion) {
+		String[] parts = version.split("\\."), otherParts = otherVersion.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+			int diff = (i < parts.length ? Integer.parseInt(parts[i]) : 0) - (i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0);
+			if (diff != 0)
+				return diff;
+		}
+		return 0;
 	}
 
 	@Override
@@ -173,8 +184,10 @@ public class CHMenuActivity extends CHBGActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		tutorialFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Checks again after every result, whatever the code, so a denial brings the prompt back.
-		requestStoragePermission();
+		// Checks again after every result, whatever the code, so a denial brings the prompt back,
+		// unless the user chose not to be asked again.
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+			requestStoragePermission();
 	}
 
 	@Override

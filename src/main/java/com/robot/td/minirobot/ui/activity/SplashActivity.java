@@ -11,6 +11,12 @@ import com.robot.td.minirobot.utils.Utils;
 public class SplashActivity extends BaseActivity {
     private TextView copyrightView;
     private long startTime;
+    private final Runnable jump = new Runnable() {
+        @Override
+        public void run() {
+            jumpToMenu();
+        }
+    };
 
     @Override
     protected void initViews() {
@@ -31,12 +37,7 @@ public class SplashActivity extends BaseActivity {
         // once.
         long duration = startTime - now + 2000;
         if (duration > 0) {
-            Utils.getHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    jumpToMenu();
-                }
-            }, duration);
+            Utils.getHandler().postDelayed(jump, duration);
         } else {
             jumpToMenu();
         }
@@ -50,5 +51,12 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the two seconds cancels the jump.
+        Utils.getHandler().removeCallbacks(jump);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,7 +61,6 @@ public class AlbumActivityTest {
         RecyclerView grid = grid();
         assertEquals(2, grid.getChildCount());
         assertTrue(grid.getChildAt(0) instanceof AlbumPhotoView);
-        Fragment photos = activity.getSupportFragmentManager().findFragmentByTag("album0");
         tab(1);
         grid = grid();
         assertEquals(2, grid.getChildCount()); // the thumbnails are not listed
@@ -88,7 +86,7 @@ public class AlbumActivityTest {
         assertEquals(Jzvd.SCREEN_FULLSCREEN, Jzvd.CURRENT_JZVD.screen);
         activity.onBackPressed();
         tab(0);
-        assertSame(photos, activity.getSupportFragmentManager().findFragmentByTag("album0"));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         grid = grid();
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).performLongClick();
@@ -99,6 +97,8 @@ public class AlbumActivityTest {
         assertFalse(new File(album, "photo/b.jpg").exists());
         assertEquals(1, grid.getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

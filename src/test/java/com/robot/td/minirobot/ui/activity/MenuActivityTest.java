@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,26 @@ public class MenuActivityTest extends AppTestBase {
         assertEquals("http://127.0.0.1:18090/video/teach.mp4", ((JzvdStd) video.findViewById(R.id.videoPlayer)).jzDataSource.getCurrentUrl());
         video.onBackPressed();
         assertTrue(video.isFinishing());
+    }
+
+    private static void denyStorage(Activity activity) { // as the system's permission screen answers
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
+    }
+
+    @Test
+    public void storagePromptReturnsAfterDenialUnlessNotToBeAskedAgain() {
+        shadowOf(app).denyPermissions(STORAGE);
+        CHMenuActivity menu = launchMenu();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(menu).getLastRequestedPermission();
+        assertEquals(3, prompt.requestCode);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        denyStorage(menu);
+        assertNotSame(prompt, prompt = shadowOf(menu).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        denyStorage(menu);
+        assertSame(prompt, shadowOf(menu).getLastRequestedPermission());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,8 +171,9 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
                 String fileName = modelBean.getFileName() + ".zip";
                 // Update check: a stored version that is missing or differs from the server's
                 // (stored "2", remote "3") prompts a re-download with a Skip option. While
-                // remoteVersions is still null the local copy opens without checking.
-                if (remoteVersions != null
+                // remoteVersions is still null, or the server no longer lists the model, the local
+                // copy opens without checking.
+                if (remoteVersions != null && !TextUtils.isEmpty(remoteVersions.get(fileName))
                         && (SpUtils.getString(fileName) == null || !SpUtils.getString(fileName).equals(remoteVersions.get(fileName)))) {
                     showDownloadPrompt(R.string.download_again, position, true);
                 } else {
@@ -235,17 +237,18 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
         // An empty body keeps the previous map, including null.
         if (json.length() <= 0)
             return;
-        // The map is replaced before parsing, so a malformed body leaves a non-null, possibly
-        // partial map. Models absent from it are then offered as "coming soon".
-        remoteVersions = new HashMap<>();
+        // The map is replaced only once the whole body has parsed, so a malformed body keeps the
+        // previous map.
+        HashMap<String, String> versions = new HashMap<>();
         try {
             JSONArray zips = new JSONArray(json);
             for (int i = 0; i < zips.length(); ++i) {
                 JSONObject zip = zips.getJSONObject(i);
                 // Keys are compared with getFileName() + ".zip", so "Name" must carry the suffix,
                 // e.g. "exam_wugui.zip" -> "3".
-                remoteVersions.put(zip.getString("Name"), zip.getString("Version"));
+                versions.put(zip.getString("Name"), zip.getString("Version"));
             }
+            remoteVersions = versions;
         } catch (JSONException e) {
             e.printStackTrace();
         }

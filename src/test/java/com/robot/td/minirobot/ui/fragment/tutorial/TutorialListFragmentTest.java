@@ -2,8 +2,10 @@ package com.robot.td.minirobot.ui.fragment.tutorial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.robot.td.minirobot.AppTestBase;
@@ -63,6 +65,11 @@ public class TutorialListFragmentTest extends AppTestBase {
         Activity steps = Robolectric.buildActivity(ConstructDetailActivity.class, detail).setup().get();
         assertEquals(text(R.string.exam_shizhong), ((TextView) steps.findViewById(R.id.titleText)).getText().toString());
         assertEquals(2, ((ViewPager) steps.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // a second screen of the same steps keeps its pictures when the first one's pages go
+        Activity again = Robolectric.buildActivity(ConstructDetailActivity.class, detail).setup().get();
+        ((ViewPager) steps.findViewById(R.id.viewPager)).setAdapter(null);
+        ImageView page = (ImageView) ((ViewPager) again.findViewById(R.id.viewPager)).getChildAt(0);
+        assertFalse(((BitmapDrawable) page.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
@@ -127,6 +134,10 @@ public class TutorialListFragmentTest extends AppTestBase {
         menu.findViewById(R.id.programBtn).performClick(); // its centred model is not on the server
         build();
         assertEquals(text(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
+        // a downloaded copy opens though the server no longer lists it
+        assertTrue(DownLoadUtils.getModelDir("exam_xiaochongchong").mkdirs() && new File(DownLoadUtils.getModelDir("exam_xiaochongchong"), "step1.png").createNewFile());
+        build();
+        assertEquals("exam_xiaochongchong", awaitDetail().getStringExtra("FileName"));
     }
 
     @Test
