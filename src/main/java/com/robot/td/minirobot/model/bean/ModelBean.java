@@ -8,25 +8,25 @@ import com.robot.td.minirobot.utils.ResUtils;
 import org.json.JSONObject;
 
 /**
- * List item whose mode picks which of the five label slots carry button text.
+ * List item whose mode picks which of the three page-code slots carry button text.
  */
 public class ModelBean {
-	private int type;
+	private int imageRes;
 	private String name;
 	private boolean visible = true;
 	private boolean checked;
-	private boolean clickable = true;
+	private boolean open = true;
 	private int mode;
-	private String label1;
-	private String label2;
-	private String label3;
-	private String label4;
-	private String label5;
+	private String pageCode1;
+	private String pageCode2;
+	private String pageCode3;
+	private String fileName;
+	private String imageUri;
 	private Bitmap bitmap;
-	private JSONObject extra;
+	private JSONObject controlInfo;
 
-	public ModelBean(int type, String name) {
-		this.type = type;
+	public ModelBean(int imageRes, String name) {
+		this.imageRes = imageRes;
 		this.name = name;
 	}
 
@@ -34,136 +34,137 @@ public class ModelBean {
 		return checked;
 	}
 
-	public String getLabel1() {
-		return label1;
+	public String getPageCode1() {
+		return pageCode1;
 	}
 
-	public String getLabel2() {
-		return label2;
+	public String getPageCode2() {
+		return pageCode2;
 	}
 
-	public String getLabel3() {
-		return label3;
+	public String getPageCode3() {
+		return pageCode3;
 	}
 
-	public String getLabel4() {
-		return label4;
+	public String getFileName() {
+		return fileName;
 	}
 
-	public ModelBean(int type, String name, int mode) {
-		this(type, name);
+	public ModelBean(int imageRes, String name, int mode) {
+		this(imageRes, name);
 		this.mode = mode;
 		// Labels are resolved here, so a language change needs new beans. Modes 0, 5 and 8 fill
-		// label1 and label3; the rest fill only label2; unknown modes leave all labels null.
+		// pageCode1 and pageCode3; the rest fill only pageCode2; unknown modes leave all of them
+		// null.
 		switch (this.mode) {
 		case 0:
-			label1 = ResUtils.getString(R.string.itemBtn_build);
-			label3 = ResUtils.getString(R.string.itemBtn_control);
+			pageCode1 = ResUtils.getString(R.string.itemBtn_build);
+			pageCode3 = ResUtils.getString(R.string.itemBtn_control);
 			break;
 		case 1:
-			label2 = ResUtils.getString(R.string.itemBtn_build);
+			pageCode2 = ResUtils.getString(R.string.itemBtn_build);
 			break;
 		case 2:
-			label2 = ResUtils.getString(R.string.itemBtn_select);
+			pageCode2 = ResUtils.getString(R.string.itemBtn_select);
 			break;
 		case 3:
-			label2 = ResUtils.getString(R.string.itemBtn_control);
+			pageCode2 = ResUtils.getString(R.string.itemBtn_control);
 			break;
 		case 4:
-			label2 = ResUtils.getString(R.string.program);
+			pageCode2 = ResUtils.getString(R.string.program);
 			break;
 		case 5:
 			// Language names stay in their own script so each reads the same in every locale.
-			label1 = "中文";
-			label3 = "English";
+			pageCode1 = "中文";
+			pageCode3 = "English";
 			break;
 		case 6:
-			label2 = ResUtils.getString(R.string.settings);
+			pageCode2 = ResUtils.getString(R.string.settings);
 			break;
 		case 7:
-			label2 = ResUtils.getString(R.string.link);
+			pageCode2 = ResUtils.getString(R.string.link);
 			break;
 		case 8:
-			label3 = ResUtils.getString(R.string.teach_textAttribute);
-			label1 = ResUtils.getString(R.string.scratch_video);
+			pageCode3 = ResUtils.getString(R.string.teach_textAttribute);
+			pageCode1 = ResUtils.getString(R.string.scratch_video);
 			break;
 		case 9:
-			label2 = ResUtils.getString(R.string.practice);
+			pageCode2 = ResUtils.getString(R.string.practice);
 			break;
 		case 10:
-			label2 = "中文";
+			pageCode2 = "中文";
 			break;
 		case 11:
-			label2 = "English";
+			pageCode2 = "English";
 			break;
 		case 12:
-			label2 = ResUtils.getString(R.string.mine);
+			pageCode2 = ResUtils.getString(R.string.mine);
 			break;
 		case 13:
-			label2 = ResUtils.getString(R.string.language);
+			pageCode2 = ResUtils.getString(R.string.language);
 			break;
 		case 14:
-			label2 = "繁體";
+			pageCode2 = "繁體";
 			break;
 		case 15:
-			label2 = "简体";
+			pageCode2 = "简体";
 			break;
 		case 16:
-			label2 = "Español";
+			pageCode2 = "Español";
 			break;
 		case 17:
-			label2 = "Português";
+			pageCode2 = "Português";
 			break;
 		case 18:
-			label2 = "Français";
+			pageCode2 = "Français";
 			break;
 		case 19:
-			label2 = "Italiano";
+			pageCode2 = "Italiano";
 			break;
 		case 20:
-			label2 = "日本語";
+			pageCode2 = "日本語";
 			break;
 		case 21:
-			label2 = "Polski";
+			pageCode2 = "Polski";
 			break;
 		case 22:
-			label2 = "Deutsch";
+			pageCode2 = "Deutsch";
 			break;
 		case 23:
-			label2 = "ខ្មែរ";
+			pageCode2 = "ខ្មែរ";
 			break;
 		case 24:
-			label2 = ResUtils.getString(R.string.scratch_video);
+			pageCode2 = ResUtils.getString(R.string.scratch_video);
 			break;
 		case 25:
-			label2 = ResUtils.getString(R.string.itemBtn_buy);
+			pageCode2 = ResUtils.getString(R.string.itemBtn_buy);
 			break;
 		case 26:
-			label2 = "русский";
+			pageCode2 = "русский";
 			break;
 		}
 	}
 
 	/**
-	 * Always uses type 0. label5 and extra are set after the mode labels, so the mode switch
-	 * cannot overwrite them.
+	 * Always uses imageRes 0. imageUri and controlInfo are set after the mode labels, so the mode
+	 * switch cannot overwrite them.
 	 */
-	public ModelBean(String _label5, String name, int mode, JSONObject extra) {
+	public ModelBean(String imageUri, String name, int mode, JSONObject controlInfo) {
 		this(0, name, mode);
-		this.label5 = _label5;
-		this.extra = extra;
+		this.imageUri = imageUri;
+		this.controlInfo = controlInfo;
 	}
 
 	/**
-	 * label4 is set after the mode labels, which never touch it, so it survives any mode.
+	 * fileName is set after the mode labels, which never touch it, so it survives any mode.
 	 */
-	public ModelBean(int type, String name, int mode, String label4) {
-		this(type, name, mode);
-		this.label4 = label4;
+	public ModelBean(int imageRes, String name, int mode, String fileName) {
+		this(imageRes, name, mode);
+		this.fileName = fileName;
 	}
 
-	public int getType() {
-		return type;
+	public int getImageRes() {
+		return imageRes;
 	}
 
 	public String getName() {
@@ -174,52 +175,20 @@ public class ModelBean {
 		return visible;
 	}
 
-	public JSONObject getExtra() {
-		return extra;
+	public JSONObject getControlInfo() {
+		return controlInfo;
 	}
 
-	public String getLabel5() {
-		return label5;
+	public String getImageUri() {
+		return imageUri;
 	}
 
 	public Bitmap getBitmap() {
 		return bitmap;
 	}
 
-	public int getImageRes() {
-		return type;
-	}
-
-	public String getFileName() {
-		return label4;
-	}
-
-	public String getModelName() {
-		return name;
-	}
-
-	public JSONObject getControlInfo() {
-		return extra;
-	}
-
-	public String getPageCode1() {
-		return label1;
-	}
-
-	public String getPageCode2() {
-		return label2;
-	}
-
-	public String getPageCode3() {
-		return label3;
-	}
-
-	public String getImageUri() {
-		return label5;
-	}
-
 	public boolean isOpen() {
-		return clickable;
+		return open;
 	}
 
 	public int getMode() {

@@ -26,8 +26,8 @@ public class CHSettingActivity extends CHBGActivity {
         super.initViews();
         // mode 5 names the two languages in their own script
         ModelBean languages = new ModelBean(0, getString(R.string.language), 5);
-        ((TextView) findViewById(R.id.lang_zh)).setText(languages.getLabel1());
-        ((TextView) findViewById(R.id.lang_en)).setText(languages.getLabel3());
+        ((TextView) findViewById(R.id.lang_zh)).setText(languages.getPageCode1());
+        ((TextView) findViewById(R.id.lang_en)).setText(languages.getPageCode3());
     }
 
     @Override

@@ -417,7 +417,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
         intent.putExtra("construct_detail", position);
         ModelBean model = modelGroups.get(currentGroup).get(position);
         intent.putExtra("FileName", model.getFileName());
-        intent.putExtra("ModelName", model.getModelName());
+        intent.putExtra("ModelName", model.getName());
         // True when the model has no control info.
         intent.putExtra("IsJumpControl", model.getControlInfo() == null);
         startActivity(intent);
