@@ -53,7 +53,7 @@ public class AlbumPresenter extends BasePresenter {
             public void onItemClick(RouletteSelectionView.RouletteSelectionItemView item, int position) {
                 // Tapping the current item does nothing. Other taps select it, and onSelected then
                 // shows the fragment.
-                if (position != callBack.getRouletteView().getSelectPositon()) {
+                if (position != callBack.getRouletteView().getSelectPosition()) {
                     callBack.getRouletteView().select(position, true);
                 }
             }

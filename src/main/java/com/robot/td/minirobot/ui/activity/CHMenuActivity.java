@@ -174,10 +174,10 @@ public class CHMenuActivity extends CHBGActivity {
 	private void requestStoragePermission() {
 		if ((Build.VERSION.SDK_INT >= 23) && (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE))) {
-			String[] requestPermissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+			String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_EXTERNAL_STORAGE };
 			// Request code 3 is not checked in the result callback.
-			requestPermissions(requestPermissions, 3);
+			requestPermissions(permissions, 3);
 		}
 	}
 
@@ -197,11 +197,11 @@ public class CHMenuActivity extends CHBGActivity {
 			// When Jzvd.backPress() returns true, back is consumed without starting the exit window.
 			if (Jzvd.backPress())
 				return true;
-			long temp = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// The first press sets a deadline 1500 ms ahead. Press at 10000 and the deadline is
 			// 11500: a press at 11000 exits, one at 12000 starts over.
-			if (lastBackTime < temp) {
-				lastBackTime = temp + 1500;
+			if (lastBackTime < now) {
+				lastBackTime = now + 1500;
 				Utils.showToast(R.string.press_the_exit_again);
 				return true;
 			} else {

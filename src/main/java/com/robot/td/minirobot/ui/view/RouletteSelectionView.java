@@ -55,7 +55,7 @@ public class RouletteSelectionView extends LinearLayout {
         listener.onSelected(items.get(position), position);
     }
 
-    public int getSelectPositon() {
+    public int getSelectPosition() {
         return selectPosition;
     }
 

@@ -150,7 +150,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
 
     CHModelAdapter.BtnOnClickListener btnClickListener = new CHModelAdapter.BtnOnClickListener() {
         @Override
-        public void onItemClick(int position, String modelName) {
+        public void onItemClick(int position, String pageCode) {
             // 判断是否开放了内容显示"即将推出"
             ModelBean modelBean = modelGroups.get(currentGroup).get(position);
 
@@ -187,7 +187,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
         }
 
         @Override
-        public void onItemLongClick(int position, String modelName) {
+        public void onItemLongClick(int position, String pageCode) {
         }
     };
 
@@ -358,10 +358,10 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
             DialogUtils.showCustomDialog(getActivity(), new DialogUtils.CallBack() {
                 @Override
                 public void onDialogCreated(Dialog dialog, ViewGroup container) {
-                    View inflate = LayoutInflater.from(getContext()).inflate(R.layout.ch_build_download, container);
-                    progressBar = (ProgressBar) inflate.findViewById(R.id.progesss1);
-                    final SimpleDraweeView model_image = (SimpleDraweeView) inflate.findViewById(R.id.iv_model);
-                    model_image.setActualImageResource(modelGroups.get(currentGroup).get(pendingPosition).getImageRes());
+                    View view = LayoutInflater.from(getContext()).inflate(R.layout.ch_build_download, container);
+                    progressBar = (ProgressBar) view.findViewById(R.id.progesss1);
+                    final SimpleDraweeView modelImage = (SimpleDraweeView) view.findViewById(R.id.iv_model);
+                    modelImage.setActualImageResource(modelGroups.get(currentGroup).get(pendingPosition).getImageRes());
                     downloadDialog = dialog;
                     dialog.setCancelable(false);
                     dialog.show();
