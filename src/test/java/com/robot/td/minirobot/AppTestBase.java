@@ -1,5 +1,6 @@
 package com.robot.td.minirobot;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app's server, Wi-Fi, storage granted; helpers driving the menu. */
 public abstract class AppTestBase {
-    protected static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    protected static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final MockWebServer server = new MockWebServer();
     protected volatile String appVersion = "1.0";

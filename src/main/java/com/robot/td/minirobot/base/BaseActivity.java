@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void applySystemUiFlags() {
         // IMMERSIVE_STICKY needs API 19; below that, or when a subclass opts out, the flags are
         // left unchanged.
-        if (!isImmersiveEnabled() || Build.VERSION.SDK_INT < 19) {
+        if (!isImmersiveEnabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         int systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

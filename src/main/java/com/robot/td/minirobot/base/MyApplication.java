@@ -138,8 +138,8 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context newBase) {
         // This runs before onCreate, so Global.init and Utils.init have not run yet. The "tudao"
-        // preference file is read directly, in mode 0.
-        int language = newBase.getSharedPreferences("tudao", 0).getInt("SuperBot_language", 0);
+        // preference file is read directly, in private mode.
+        int language = newBase.getSharedPreferences("tudao", Context.MODE_PRIVATE).getInt("SuperBot_language", 0);
         super.attachBaseContext(LangUtils.updateLanguage(newBase, language));
         // MultiDex must be installed here, before any class from a secondary dex file is loaded.
         MultiDex.install(this);

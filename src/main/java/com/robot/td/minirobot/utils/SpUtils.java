@@ -1,12 +1,13 @@
 package com.robot.td.minirobot.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
-// The "tudao" preference file, mode 0 (MyApplication.attachBaseContext reads it directly).
+// The "tudao" preference file, private mode (MyApplication.attachBaseContext reads it directly).
 public class SpUtils {
 
     private static SharedPreferences sp() {
-        return Utils.getContext().getSharedPreferences("tudao", 0);
+        return Utils.getContext().getSharedPreferences("tudao", Context.MODE_PRIVATE);
     }
 
     public static int getInt(String key, int def) {

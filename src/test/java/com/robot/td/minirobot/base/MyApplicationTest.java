@@ -1,5 +1,6 @@
 package com.robot.td.minirobot.base;
 
+import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -37,7 +38,7 @@ public class MyApplicationTest {
         for (int i = 0; i < 40 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        app.getSharedPreferences("tudao", 0).edit().clear().commit();
+        app.getSharedPreferences("tudao", Context.MODE_PRIVATE).edit().clear().commit();
         primary.start(InetAddress.getByName("127.0.0.1"), 18090);
         backup.start(InetAddress.getByName("127.0.0.2"), 18090);
     }

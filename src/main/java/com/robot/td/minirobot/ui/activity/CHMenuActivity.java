@@ -101,7 +101,7 @@ public class CHMenuActivity extends CHBGActivity {
 					@Override
 					public void onSelect(Dialog dialog, boolean isCancel) {
 						if (!isCancel) {
-							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(updateUrl));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
 							// Starts the browser only if some activity can handle the link;
 							// otherwise a toast is shown.
 							if (getPackageManager().queryIntentActivities(intent, 0).size() > 0)
@@ -172,7 +172,7 @@ public class CHMenuActivity extends CHBGActivity {
 	}
 
 	private void requestStoragePermission() {
-		if ((Build.VERSION.SDK_INT >= 23) && (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE))) {
 			String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_EXTERNAL_STORAGE };

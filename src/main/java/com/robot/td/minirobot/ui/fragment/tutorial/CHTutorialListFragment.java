@@ -1,11 +1,14 @@
 package com.robot.td.minirobot.ui.fragment.tutorial;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -126,10 +129,9 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.ethernet.ETHERNET_STATE_CHANGED");
         filter.addAction("android.net.ethernet.STATE_CHANGE");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // Registered in initViews and unregistered once in onDestroy, which nulls the field to
         // avoid a second unregister.
         context.registerReceiver(networkReceiver, filter);
@@ -198,7 +200,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
             assert action != null;
             // Only connectivity changes refetch the version list; the other registered actions are
             // ignored.
-            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
                 fetchRemoteVersions();
         }
     };
@@ -282,10 +284,10 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
                 .setPositiveButton(R.string.download_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
+                        if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
                             showNetworkDialog();
                         else
-                            PermissionUtils.requestPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, ResUtils.getString(R.string.construct_permissions), 1, new PermissionUtils.onDialogClickListener() {
+                            PermissionUtils.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ResUtils.getString(R.string.construct_permissions), 1, new PermissionUtils.onDialogClickListener() {
                                 @Override
                                 public void onNegativeClick() {
                                     Utils.showToast(R.string.download_failed_permission_granted);
