@@ -73,7 +73,7 @@ public class MyApplication extends Application {
      * callback may be null, as it is from onCreate; then the result only goes to storage.
      */
     private void requestClientId(final CHBaseCallback callback) {
-        final HashMap params = new HashMap();
+        final HashMap<String, String> params = new HashMap<>();
 
         params.put("Platform", "1");
         params.put("DeviceId", Utils.getDeviceId());

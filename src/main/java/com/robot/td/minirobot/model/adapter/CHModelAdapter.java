@@ -35,9 +35,8 @@ public class CHModelAdapter extends CHBaseAdapter<ModelBean> {
     public CHModelAdapter(Context context, List<ModelBean> list, int itemLayoutId) {
         super(context, list, itemLayoutId);
 
-        int screenHeight = Global.getScreenHeight();
         // Card height is 70% of screen height; for example, a 1080 px screen gives 756 px.
-        itemSize = (int) (screenHeight * 0.7);
+        itemSize = (int) (Global.getScreenHeight() * 0.7);
     }
 
     public CHModelAdapter(Context context, List<ModelBean> list, int itemLayoutId, ScaleLayoutManager layoutManager) {
@@ -149,18 +148,16 @@ public class CHModelAdapter extends CHBaseAdapter<ModelBean> {
             return;
 
         // The button's text is its page code, and it is passed on as pageCode.
-        TextView tv = (TextView) v;
         if (listener != null)
-            listener.onItemClick(modelIndex, tv.getText().toString());
+            listener.onItemClick(modelIndex, ((TextView) v).getText().toString());
     }
 
     void handleItemLongClick(View v, int modelIndex) {
         if (layoutManager.getCurrentPosition() != modelIndex)
             return;
 
-        TextView tv = (TextView) v;
         if (listener != null)
-            listener.onItemLongClick(modelIndex, tv.getText().toString());
+            listener.onItemLongClick(modelIndex, ((TextView) v).getText().toString());
     }
 
     @Override

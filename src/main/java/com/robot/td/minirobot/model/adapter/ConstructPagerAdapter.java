@@ -39,7 +39,7 @@ public class ConstructPagerAdapter extends BasePagerAdapter<Object> {
         opts.inInputShareable = true;
 
         if (item instanceof Integer) {
-            InputStream is = ResUtils.getResources().openRawResource(((Integer) item).intValue());
+            InputStream is = ResUtils.getResources().openRawResource((Integer) item);
             bitmap = BitmapFactory.decodeStream(is, null, opts);
             try {
                 is.close();
@@ -82,7 +82,7 @@ public class ConstructPagerAdapter extends BasePagerAdapter<Object> {
     private String keyOf(Object item) {
         String key = "";
         if (item instanceof Integer) {
-            key = "" + (Integer) item;
+            key = "" + item;
         } else if (key instanceof String) {
             key = (String) item;
         }

@@ -40,22 +40,18 @@ public class CHOkHttpHelper {
     }
 
     // form POST
-    public void post(String url, Map params, CHBaseCallback callback) {
+    public void post(String url, Map<String, String> params, CHBaseCallback callback) {
         FormBody.Builder body = new FormBody.Builder();
-        for (Object o : params.entrySet()) {
-            Map.Entry e = (Map.Entry) o;
-            body.add(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
-        }
+        for (Map.Entry<String, String> e : params.entrySet())
+            body.add(e.getKey(), String.valueOf(e.getValue()));
         enqueue(new Request.Builder().url(url).post(body.build()).build(), callback);
     }
 
     // GET with the params as query
-    public void request(String url, Map params, CHBaseCallback callback) {
+    public void request(String url, Map<String, String> params, CHBaseCallback callback) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        for (Object o : params.entrySet()) {
-            Map.Entry e = (Map.Entry) o;
-            builder.addQueryParameter(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
-        }
+        for (Map.Entry<String, String> e : params.entrySet())
+            builder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
         enqueue(new Request.Builder().url(builder.build()).build(), callback);
     }
 

@@ -145,7 +145,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
             // current one does nothing more here.
             if (position != layoutManager.getCurrentPosition()) {
                 ScrollHelper.smoothScrollToTargetView(recyclerView, view);
-                onItemSelected(((CHModelItemView) view));
+                onItemSelected((CHModelItemView) view);
             }
         }
     };
@@ -210,7 +210,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
      * 获取远程服务器上所有.zip文件的版本并解析, 请求超时则改用备用地址.
      */
     void fetchRemoteVersions() {
-        CHOkHttpHelper.getInstance().get(CHOkHttpHelper.VERSIONS_URL, (new CHBaseCallback() {
+        CHOkHttpHelper.getInstance().get(CHOkHttpHelper.VERSIONS_URL, new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
                 // Only a timeout falls back to the backup address. Other failures, and any failure
@@ -232,7 +232,7 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
             public void onSuccess(String json) {
                 parseVersions(json);
             }
-        }));
+        });
     }
 
     void parseVersions(String json) {
@@ -361,8 +361,8 @@ public class CHTutorialListFragment extends CHScanRecyclerViewFragment {
                 @Override
                 public void onDialogCreated(Dialog dialog, ViewGroup container) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.ch_build_download, container);
-                    progressBar = (ProgressBar) view.findViewById(R.id.progesss1);
-                    final SimpleDraweeView modelImage = (SimpleDraweeView) view.findViewById(R.id.iv_model);
+                    progressBar = view.findViewById(R.id.progesss1);
+                    final SimpleDraweeView modelImage = view.findViewById(R.id.iv_model);
                     modelImage.setActualImageResource(modelGroups.get(currentGroup).get(pendingPosition).getImageRes());
                     downloadDialog = dialog;
                     dialog.setCancelable(false);
