@@ -23,11 +23,11 @@ public class CHPracticeAdapter extends CHBaseAdapter<PracticeBean> {
 
     @Override
     public void bindItem(CHBaseViewHolder holder, PracticeBean item, int index) {
-        SimpleDraweeView drawee_iv = holder.getDraweeView(R.id.iv_model_flag);
+        SimpleDraweeView flagView = holder.getDraweeView(R.id.iv_model_flag);
         if (item.isCompleted()) {
-            drawee_iv.setVisibility(View.VISIBLE);
+            flagView.setVisibility(View.VISIBLE);
         } else {
-            drawee_iv.setVisibility(View.GONE);
+            flagView.setVisibility(View.GONE);
         }
 
         holder.getTextView(R.id.tv_checkpoint).setText(item.getTitle());
